@@ -13,9 +13,9 @@ public final class Bike
     private int x;
     private int type ;
     
-    public boolean movingLeft=false;
-    public boolean movingRight=false;
-    public boolean movingDown=false;
+    public boolean turnAtLeft=false;
+    public boolean turnAtRight=false;
+    public boolean turnAtBottom=false;
     
     public static int spawnCount = 5;
     private static int speedLevel;
@@ -27,7 +27,7 @@ public final class Bike
         this.y = y ;
         this.type = type ;
         
-        switch(BikeRaceCanvas.selectedBike)
+        switch(BikeRaceCanvas.carType)
         {
         	case 1:
         		speedLevel = 0;
@@ -86,13 +86,13 @@ public final class Bike
         sprite.paint( g ) ;
         
 		if(BikeRaceCanvas.rideActive){
-			if(movingDown){
+			if(turnAtBottom){
 	    		y += speed;
 	    	}
-	    	else if(movingRight){
+	    	else if(turnAtRight){
 	    		x += speed;
 	    	}
-	    	else if(movingLeft){
+	    	else if(turnAtLeft){
 	    		x -= speed;
 	    	}
 	    	else{
@@ -116,12 +116,12 @@ public final class Bike
         return y ;
     }
 
-    public final int getWidth()
+    public final int getFrameWidth()
     {
         return image.getWidth() ;
     }
 
-    public final int getHeight()
+    public final int getFrameHeight()
     {
         return image.getHeight() ;
     }

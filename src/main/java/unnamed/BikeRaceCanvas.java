@@ -634,7 +634,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             }
             else if (key == -5 && carStatus[carType - 1] == -1)
             {
-                player.reset();
+                player.syncLevel();
                 BikeRaceCanvas canvasReset = this;
                 BikeRaceCanvas canvasClear = this;
                 for (int i = 0; i < canvasClear.maxFloatingTexts; i++)
@@ -750,7 +750,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 canvasReset.rampMap = null;
                 for (int i = 0; i < canvasReset.bikeCount; i++)
                 {
-                    Bike.speed = 5;
+                    Bike.spawnCount = 5;
                 }
                 BikeRaceCanvas canvasBikes = canvasReset;
                 for (byte i = 0; i < canvasBikes.bikeCount; i++)
@@ -914,7 +914,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                     x = 0;
                     y += 100;
                 }
-                player.setDirection(90);
+                player.rotateImage(90);
                 startTimer();
                 currentState = statePlay;
                 return;
@@ -1356,6 +1356,8 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         }
 
         // --- 2) Bikes
+        // The track pieces are tested by their frames' bounds: MicroEmulator's pixel-level
+        // test reads the frames of the 11 x 2 road image from outside the image and throws.
         for (int b = 0; b < bikeCount; b++)
         {
             // --- Boost hit
@@ -1364,7 +1366,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 if (boosts[k] != null && bikes[b] != null)
                 {
                     Boost boost = boosts[k];
-                    if (boost.sprite.collidesWith(bikes[b].getSprite(), true))
+                    if (boost.sprite.collidesWith(bikes[b].getSprite(), false))
                     {
                         bikes[b].setX(bikes[b].getX() + 10);
                         if (bikes[b].turnAtLeft)
@@ -1393,7 +1395,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 if (slowdowns[sd] != null && bikes[b] != null)
                 {
                     Slowdown slowdown = slowdowns[sd];
-                    if (slowdown.sprite.collidesWith(bikes[b].getSprite(), true))
+                    if (slowdown.sprite.collidesWith(bikes[b].getSprite(), false))
                     {
                         if (bikes[b].turnAtRight)
                         {
@@ -1421,7 +1423,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 if (ramps[rp] != null && bikes[b] != null)
                 {
                     Ramp ramp = ramps[rp];
-                    if (ramp.sprite.collidesWith(bikes[b].getSprite(), true))
+                    if (ramp.sprite.collidesWith(bikes[b].getSprite(), false))
                     {
                         // Move the bike down and turn it by 90 degrees
                         bikes[b].setY(bikes[b].getY() + 60);
@@ -1441,7 +1443,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 if (barriers[br] != null && bikes[b] != null)
                 {
                     Barrier barrier = barriers[br];
-                    if (barrier.sprite.collidesWith(bikes[b].getSprite(), true))
+                    if (barrier.sprite.collidesWith(bikes[b].getSprite(), false))
                     {
                         if (bikes[b].turnAtBottom)
                         {
@@ -1485,7 +1487,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             if (player != null && boosts[i] != null)
             {
                 Boost boost = boosts[i];
-                if (player.getSprite().collidesWith(boost.sprite, true))
+                if (player.getSprite().collidesWith(boost.sprite, false))
                 {
                     showFloatingText(screenWidth / 2, screenHeight / 2, "Score-10", 0xffffff);
                     points -= 10;
@@ -1501,7 +1503,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             if (player != null && slowdowns[i] != null)
             {
                 Slowdown slowdown = slowdowns[i];
-                if (player.getSprite().collidesWith(slowdown.sprite, true))
+                if (player.getSprite().collidesWith(slowdown.sprite, false))
                 {
                     showFloatingText(screenWidth / 2, screenHeight / 2, "Score-10", 0xffffff);
                     points -= 10;
@@ -1517,7 +1519,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             if (player != null && ramps[i] != null)
             {
                 Ramp ramp = ramps[i];
-                if (player.getSprite().collidesWith(ramp.sprite, true))
+                if (player.getSprite().collidesWith(ramp.sprite, false))
                 {
                     showFloatingText(screenWidth / 2, screenHeight / 2, "Score-10", 0xffffff);
                     points -= 10;
@@ -1533,7 +1535,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             if (player != null && barriers[i] != null)
             {
                 Barrier barrier = barriers[i];
-                if (player.getSprite().collidesWith(barrier.sprite, true))
+                if (player.getSprite().collidesWith(barrier.sprite, false))
                 {
                     showFloatingText(screenWidth / 2, screenHeight / 2, "Score-10", 0xffffff);
                     playerY -= 5;

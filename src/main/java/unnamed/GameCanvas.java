@@ -139,6 +139,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static void closeCanvas() {
         animating = false;
         Display.getDisplay(GameCanvas.midlet).setCurrent(null);
+        notifyLock();
 	}
 
 	protected static void notifyLock() {
@@ -282,6 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	private static void hideCanvas() {
         Display.getDisplay(GameCanvas.midlet).setCurrent(null);
+        notifyLock();
    	}
 
     /**

@@ -22,7 +22,7 @@ public final class Player
 	    }
 	    
 	    private void loadImage(){
-	    	String playerImage = "/res/game/player_" + BikeRaceCanvas.selectedBike + ".png";
+	    	String playerImage = "/res/game/player_" + BikeRaceCanvas.carType + ".png";
 			try {
 				image = Image.createImage(playerImage) ;
 			} catch (Exception e) {
@@ -31,7 +31,7 @@ public final class Player
 	    }
 
 	    public final void syncLevel() {
-	        level = BikeRaceCanvas.selectedBike;
+	        level = BikeRaceCanvas.carType;
 	        loadImage();
 	    }
 
@@ -48,12 +48,12 @@ public final class Player
 			    if( BikeRaceCanvas.leftPressed )
 			    {
 			    	state.heading -= 4 ;
-			    	sprite.setImage(GameMenu.rotate(image, state.heading - 90), image.getWidth(), image.getHeight());
+			    	sprite.setImage(GameUtils.rotate(image, state.heading - 90), image.getWidth(), image.getHeight());
 			    }
 			    if( BikeRaceCanvas.rightPressed )
 			    {
 			        state.heading += 4 ;
-			    	sprite.setImage(GameMenu.rotate(image, state.heading - 90), image.getWidth(), image.getHeight());
+			    	sprite.setImage(GameUtils.rotate(image, state.heading - 90), image.getWidth(), image.getHeight());
 			    }
 			    if( BikeRaceCanvas.upPressed )
 			    {
@@ -108,7 +108,7 @@ public final class Player
         {
             for(byte j=0;j<4;j++) 
             { 
-                this.sprite.setImage(GameMenu.rotate(image, state.heading-90) , image.getWidth(), image.getHeight());
+                this.sprite.setImage(GameUtils.rotate(image, state.heading-90) , image.getWidth(), image.getHeight());
             }
         }
 }
