@@ -64,6 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	        getInstance().result = new Vector(2);
 
 	        GameCanvas.paused = false;
+	        waiting = true;
 
 	        getInstance().menu = new GameMenu(GameCanvas.midlet, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	        getInstance().menu.setActive(false);
@@ -74,7 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 					if (-1 > 0) {
 						lock.wait(-1);
 					} else {
-						lock.wait();
+						while (waiting) lock.wait();
 					}
 				}
 				catch(Exception e)

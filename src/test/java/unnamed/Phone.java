@@ -2,8 +2,10 @@ package unnamed;
 
 import com.sensiblemobiles.AdventureWithTed.AdventureWithTed;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -55,7 +57,7 @@ public final class Phone
     }
 
     /** Waits until the emulator has handled the events sent so far. */
-    public static void settle() throws InterruptedException
+    public static void settle()
     {
         final CountDownLatch done = new CountDownLatch(1);
         AdventureWithTed.display.callSerially(new Runnable()
@@ -65,11 +67,18 @@ public final class Phone
                 done.countDown();
             }
         });
-        done.await(2, TimeUnit.SECONDS);
+        try
+        {
+            done.await(2, TimeUnit.SECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Paints the current screen, as the phone does after each event. */
-    public static Image paint() throws InterruptedException
+    public static Image paint()
     {
         settle();
         Displayable shown = current();
@@ -79,7 +88,7 @@ public final class Phone
     }
 
     /** Presses and releases a key; null once the MIDlet has ended. */
-    public static Image key(int code) throws InterruptedException
+    public static Image key(int code)
     {
         access().keyPressed(code);
         settle();
@@ -91,7 +100,7 @@ public final class Phone
         return paint();
     }
 
-    public static Image tap(int x, int y) throws InterruptedException
+    public static Image tap(int x, int y)
     {
         access().pointerPressed(x, y);
         settle();
@@ -105,5 +114,58 @@ public final class Phone
         int rgb[] = new int[1];
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
+    }
+
+    /** Waits up to five seconds for the condition, as the game's clock runs on. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        {
+            Thread.sleep(50);
+        }
+        if (!condition.getAsBoolean())
+        {
+            throw new AssertionError("waited in vain for " + what);
+        }
+    }
+
+    /** A field of the object (or of the class, for a static one), private ones too. */
+    public static Object get(Object target, String name)
+    {
+        try
+        {
+            return field(target, name).get(target);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void set(Object target, String name, Object value)
+    {
+        try
+        {
+            field(target, name).set(target, value);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Object target, String name)
+    {
+        Class type = target instanceof Class ? (Class) target : target.getClass();
+        try
+        {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        }
+        catch (NoSuchFieldException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -12,7 +12,7 @@ public final class Settings
     private static final String STORE = "AdventureWithTed";
 
     /** The stored value of the key, or "" when there is none. */
-    public static String read(String key)
+    public static synchronized String read(String key)
     {
         String value = "";
         try
@@ -44,7 +44,7 @@ public final class Settings
     }
 
     /** Keeps the value under the key, in place of any value it had. */
-    public static void store(String key, String value)
+    public static synchronized void store(String key, String value)
     {
         try
         {
