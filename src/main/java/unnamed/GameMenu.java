@@ -32,7 +32,7 @@ public final class GameMenu
     private int state = SHOWN;
 
     /**
-     * @param width the screen width, @param height the screen height: GameCanvas fits
+     * Reads the menu. The screen's width and height are not needed here: GameCanvas fits
      * the frames to the screen.
      */
     public GameMenu(MIDlet midlet, int width, int height)

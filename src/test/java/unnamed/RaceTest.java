@@ -26,6 +26,7 @@ public class RaceTest
         AdventureWithTed.display.setCurrent(MainMenu.instance);
         MainMenu.selectedIndex = 0;
         BikeRaceCanvas.carType = 1;
+        set(BikeRaceCanvas.class, "levelNumber", 1);
         key(FIRE);
         canvas = BikeRaceCanvas.instance;
         assertSame(canvas, current());
@@ -196,12 +197,17 @@ public class RaceTest
         assertEquals(0xf0d080, pixel(paint(), 2, height - 2));
     }
 
-    @Test
-    public void pointsUnlockTheNextBikeWhichFireBuys() throws Exception
+    private void winTheRace() throws Exception
     {
         ride();
         placePlayer(420, 1820);
         await("the results", () -> state() == RESULT);
+    }
+
+    @Test
+    public void pointsUnlockTheNextBikeWhichFireBuys() throws Exception
+    {
+        winTheRace();
         set(canvas, "points", 5000);
         key(RIGHT_SOFT);
         assertEquals(BUY, state());
@@ -217,9 +223,7 @@ public class RaceTest
     public void aWinLeadsFromTheBuyScreenToTheNextLevel() throws Exception
     {
         int level = (Integer) get(BikeRaceCanvas.class, "levelNumber");
-        ride();
-        placePlayer(420, 1820);
-        await("the results", () -> state() == RESULT);
+        winTheRace();
         set(canvas, "points", 0);
         key(RIGHT_SOFT);
         assertEquals(BUY, state());

@@ -19,6 +19,7 @@ public final class AdventureWithTed extends MIDlet
     /** 1 when a closed full-screen ad hands back to the main menu, 2 to the race canvas. */
     public int fulladSkipAction;
 
+    /** Shows the main menu on the first start; a resumed game stays where it was. */
     protected final void startApp()
     {
         if (midlet == null)
@@ -27,9 +28,8 @@ public final class AdventureWithTed extends MIDlet
             display = Display.getDisplay(this);
             String platform = System.getProperty("microedition.platform");
             is_501 = platform != null && platform.startsWith("Nokia501");
-            new MainMenu();
+            display.setCurrent(new MainMenu());
         }
-        display.setCurrent(MainMenu.instance);
     }
 
     protected final void pauseApp()
