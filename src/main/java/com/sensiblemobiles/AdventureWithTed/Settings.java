@@ -11,20 +11,31 @@ public final class Settings
 {
     private static final String STORE = "AdventureWithTed";
 
+    private static RecordStore records;
+
+    /** The record store, opened once and kept open: the bike screens read it every frame. */
+    private static RecordStore open() throws Exception
+    {
+        if (records == null)
+        {
+            records = RecordStore.openRecordStore(STORE, true);
+        }
+        return records;
+    }
+
     /** The stored value of the key, or "" when there is none. */
     public static synchronized String read(String key)
     {
         String value = "";
         try
         {
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            RecordStore store = open();
             int id = find(store, key);
             if (id > 0)
             {
                 String record = new String(store.getRecord(id), "UTF-8");
                 value = record.substring(key.length() + 1);
             }
-            store.closeRecordStore();
         }
         catch (Exception e)
         {
@@ -48,7 +59,7 @@ public final class Settings
     {
         try
         {
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            RecordStore store = open();
             byte record[] = (key + "=" + value).getBytes("UTF-8");
             int id = find(store, key);
             if (id > 0)
@@ -59,7 +70,6 @@ public final class Settings
             {
                 store.addRecord(record, 0, record.length);
             }
-            store.closeRecordStore();
         }
         catch (Exception e)
         {
