@@ -758,7 +758,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                     if (canvasBikes.bikes[i] == null)
                     {
                         int startX = 100 + (i * 11);
-                        int startY = playerY + (i * GameUtils.random(5, 15));
+                        int startY = 1800 + (i * GameUtils.random(5, 15));
                         canvasBikes.bikes[i] = new Bike(startX, startY, GameUtils.random(1, 6));
                         canvasBikes.bikeXArray[i] = startX;
                         canvasBikes.bikeYArray[i] = startY;
@@ -955,7 +955,6 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         else if (currentState == stateLogo)
         {
             System.out.println("calling fullll adddddddddddd");
-            overlay.handleKey(key);
         }
         if (key == -7)
         {
@@ -995,7 +994,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                     }
                     pendingState = 2;
 
-                    if (points > cost[carType])
+                    if (points > cost[carType] && carStatus[carType] == 0)
                     {
                         carStatus[carType] = 1;
                         saveBikeStatus();
@@ -1033,7 +1032,6 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         if (key == -1)
         {
             overlay.setFocus(true, false);
-            overlay.handleKey(key);
         }
         else if (key == -2)
         {
@@ -1214,10 +1212,6 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                     return;
                 }
             }
-        }
-        if (currentState == stateLogo)
-        {
-            overlay.handlePointer(x, y);
         }
         overlay.handlePointer(x, y);
         repaint();

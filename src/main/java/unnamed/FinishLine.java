@@ -15,7 +15,7 @@ public final class FinishLine
     public FinishLine(int x, int y)
     {
         originX = x;
-        originY = 1800;
+        originY = y;
         try{
  
             image = Image.createImage( "/res/game/power.png" ) ;

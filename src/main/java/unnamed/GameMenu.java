@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -68,14 +69,14 @@ public final class GameMenu
     private String readText(String resource) throws Exception
     {
         InputStream in = midlet.getClass().getResourceAsStream(resource);
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte buffer[] = new byte[512];
         for (int n = in.read(buffer); n > 0; n = in.read(buffer))
         {
-            sb.append(new String(buffer, 0, n, "UTF-8"));
+            bytes.write(buffer, 0, n);
         }
         in.close();
-        return sb.toString();
+        return new String(bytes.toByteArray(), "UTF-8");
     }
 
     /**

@@ -108,7 +108,7 @@ public final class Player
         {
             for(byte j=0;j<4;j++) 
             { 
-                this.sprite.setImage(GameUtils.rotate(image, state.heading-90) , image.getWidth(), image.getHeight());
+                this.sprite.setImage(GameUtils.rotate(image, angle - 90) , image.getWidth(), image.getHeight());
             }
         }
 }

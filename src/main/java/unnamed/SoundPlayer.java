@@ -39,6 +39,10 @@ public final class SoundPlayer
         catch (Exception e)
         {
             System.out.println("unable to load sound " + resource + ": " + e);
+            if (player != null)
+            {
+                player.close();
+            }
             player = null;
         }
     }

@@ -130,6 +130,7 @@ public class RaceTest
     @Test
     public void theLevelPlacesTheTrackAndRivalsTurnAtItsBorders() throws Exception
     {
+        BikeRaceCanvas.playerY = 500; // where the last race left the player
         key(FIRE);
         assertEquals(3, count("obstacles"));
         assertEquals(18, count("boosts"));
@@ -138,6 +139,10 @@ public class RaceTest
         assertEquals(12, count("barriers"));
         Bike bikes[] = (Bike[]) get(canvas, "bikes");
         assertEquals(6, count("bikes"));
+        for (Bike rival : bikes)
+        {
+            assertTrue("the rivals start beside the player", rival.getY() >= 1800 && rival.getY() < 1900);
+        }
         int startY = bikes[1].getY();
         key(FIRE);
         await("the rivals ride", () -> bikes[1].getY() < startY);
@@ -217,6 +222,12 @@ public class RaceTest
         assertEquals("-1", Settings.read("type1"));
         assertEquals(1000, points());
         assertSame(MainMenu.instance, current());
+
+        toBikeSelection();
+        winTheRace();
+        set(canvas, "points", 5000);
+        key(RIGHT_SOFT);
+        assertEquals("a bought bike stays owned", "-1", Settings.read("type1"));
     }
 
     @Test
