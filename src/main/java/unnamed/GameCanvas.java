@@ -72,11 +72,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			synchronized (lock) {
 				try
 				{
-					if (-1 > 0) {
-						lock.wait(-1);
-					} else {
-						while (waiting) lock.wait();
-					}
+					while (waiting) lock.wait();
 				}
 				catch(Exception e)
 				{
