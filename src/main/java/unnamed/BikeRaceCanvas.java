@@ -342,7 +342,6 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
 
             if (scoringEnabled)
             {
-                BikeRaceCanvas canvasScore = this;
                 int pointsToAdd = 1;
                 switch (carType)
                 {
@@ -375,47 +374,43 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                         pointsToAdd = carType;
                         break;
                 }
-                if (canvasScore.speed != 0)
+                if (speed != 0)
                 {
-                    canvasScore.points = canvasScore.points + pointsToAdd + canvasScore.speed * levelNumber;
+                    points = points + pointsToAdd + speed * levelNumber;
                 }
             }
             if (player != null)
             {
-                Graphics canvasGraphics = g;
-                BikeRaceCanvas canvasScroll = this;
                 int scrollX, scrollY;
-                if (playerX < (mapColumns * 100) - (canvasScroll.getWidth() / 2) + canvasScroll.player.image.getWidth() && playerX > (canvasScroll.getWidth() / 2) - canvasScroll.player.image.getWidth())
+                if (playerX < (mapColumns * 100) - (getWidth() / 2) + player.image.getWidth() && playerX > (getWidth() / 2) - player.image.getWidth())
                 {
-                    scrollX = canvasGraphics.getClipWidth() / 2 - playerX - (canvasScroll.player.image.getWidth() / 2);
-                    canvasScroll.backgroundX = scrollX;
+                    scrollX = g.getClipWidth() / 2 - playerX - (player.image.getWidth() / 2);
+                    backgroundX = scrollX;
                 }
                 else
                 {
-                    scrollX = canvasScroll.backgroundX;
+                    scrollX = backgroundX;
                 }
-                if (playerY < (mapRows * 100) - (canvasScroll.getHeight() / 2) + canvasScroll.overlay.getBottomHeight()
-                        && playerY > (canvasScroll.getHeight() / 2) - canvasScroll.overlay.getBottomHeight() - canvasScroll.player.image.getWidth())
+                if (playerY < (mapRows * 100) - (getHeight() / 2) + overlay.getBottomHeight()
+                        && playerY > (getHeight() / 2) - overlay.getBottomHeight() - player.image.getWidth())
                 {
-                    scrollY = canvasGraphics.getClipHeight() / 2 - playerY - (canvasScroll.player.image.getHeight() / 2);
-                    canvasScroll.backgroundY = scrollY;
+                    scrollY = g.getClipHeight() / 2 - playerY - (player.image.getHeight() / 2);
+                    backgroundY = scrollY;
                 }
                 else
                 {
-                    scrollY = canvasScroll.backgroundY;
+                    scrollY = backgroundY;
                 }
-                canvasGraphics.translate(scrollX, scrollY);
+                g.translate(scrollX, scrollY);
             }
             drawObstacles(g);
             drawBoosts(g);
             drawSlowdowns(g);
             drawRamps(g);
             drawBarriers(g);
-            Graphics canvasGraphics = g;
-            BikeRaceCanvas canvasFinish = this;
-            if (canvasFinish.finishLine != null)
+            if (finishLine != null)
             {
-                canvasFinish.finishLine.paint(canvasGraphics);
+                finishLine.paint(g);
             }
             // Update respawn timer
             if (!respawnReady) {
@@ -433,27 +428,25 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             drawBikes(g);
             if (player != null)
             {
-                Graphics canvasGraphics1 = g;
-                BikeRaceCanvas canvasUndo = this;
                 int undoScrollX, undoScrollY;
-                if (playerX < (mapColumns * 100) - (canvasUndo.getWidth() / 2) + canvasUndo.player.image.getWidth() && playerX > (canvasUndo.getWidth() / 2) - canvasUndo.player.image.getWidth())
+                if (playerX < (mapColumns * 100) - (getWidth() / 2) + player.image.getWidth() && playerX > (getWidth() / 2) - player.image.getWidth())
                 {
-                    undoScrollX = canvasGraphics1.getClipWidth() / 2 - playerX - 12;
+                    undoScrollX = g.getClipWidth() / 2 - playerX - 12;
                 }
                 else
                 {
-                    undoScrollX = canvasUndo.backgroundX;
+                    undoScrollX = backgroundX;
                 }
-                if (playerY < (mapRows * 100) - (canvasUndo.getHeight() / 2) + canvasUndo.overlay.getBottomHeight()
-                        && playerY > (canvasUndo.getHeight() / 2) - canvasUndo.overlay.getBottomHeight() - canvasUndo.player.image.getWidth())
+                if (playerY < (mapRows * 100) - (getHeight() / 2) + overlay.getBottomHeight()
+                        && playerY > (getHeight() / 2) - overlay.getBottomHeight() - player.image.getWidth())
                 {
-                    undoScrollY = canvasGraphics1.getClipHeight() / 2 - playerY - canvasUndo.player.image.getHeight() / 2;
+                    undoScrollY = g.getClipHeight() / 2 - playerY - player.image.getHeight() / 2;
                 }
                 else
                 {
-                    undoScrollY = canvasUndo.backgroundY;
+                    undoScrollY = backgroundY;
                 }
-                canvasGraphics1.translate(-undoScrollX, -undoScrollY);
+                g.translate(-undoScrollX, -undoScrollY);
             }
             drawFloatingTexts(g);
             playerX -= (speed * Math.cos(Math.toRadians(heading)));
@@ -470,9 +463,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 bottomY = screenHeight - (topBarHeight + bottomBarHeight);
                 throttle.setSize(GameUtils.percent(screenWidth, 96), bottomY - 10);
                 throttle.setPosition(5, topBarHeight + 6);
-                BikeRaceCanvas canvasIntro = this;
-                Graphics canvasBackground = g;
-                canvasIntro.throttle.paint(canvasBackground);
+                throttle.paint(g);
             }
             else
             {
@@ -492,12 +483,10 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             // draw the touch-screen arrows
             if (MainMenu.touchEnabled && !inIntro)
             {
-                Graphics canvasGraphics2 = g;
-                BikeRaceCanvas canvasButtons = this;
-                canvasGraphics2.drawImage(canvasButtons.imgLeftArrow, 20, canvasButtons.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
-                canvasGraphics2.drawImage(canvasButtons.imgRightArrow, canvasButtons.screenWidth, canvasButtons.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
-                canvasGraphics2.drawImage(canvasButtons.imgUpArrow, canvasButtons.screenWidth, canvasButtons.screenHeight / 2 + canvasButtons.screenHeight / 4, Graphics.RIGHT | Graphics.VCENTER);
-                canvasGraphics2.drawImage(canvasButtons.imgDownArrow, 20, canvasButtons.screenHeight / 2 + canvasButtons.screenHeight / 4, Graphics.LEFT | Graphics.VCENTER);
+                g.drawImage(imgLeftArrow, 20, screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
+                g.drawImage(imgRightArrow, screenWidth, screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
+                g.drawImage(imgUpArrow, screenWidth, screenHeight / 2 + screenHeight / 4, Graphics.RIGHT | Graphics.VCENTER);
+                g.drawImage(imgDownArrow, 20, screenHeight / 2 + screenHeight / 4, Graphics.LEFT | Graphics.VCENTER);
             }
         }
         else if (currentState == stateLogo)
@@ -513,56 +502,52 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         else if (currentState == stateResult)
         {
             g.drawImage(MainMenu.instance.backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            Graphics canvasGraphics3 = g;
-            BikeRaceCanvas canvasResult = this;
-            canvasGraphics3.drawImage(canvasResult.imgComplete, canvasResult.screenWidth / 2, canvasResult.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            canvasGraphics3.drawString("NAME", 0, canvasResult.overlay.getTopHeight() + 10, 0);
-            canvasGraphics3.drawString("RANK", canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10, 0);
-            canvasGraphics3.drawString("TIME", canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10, 0);
-            canvasGraphics3.drawString("YOU", 0, canvasResult.overlay.getTopHeight() + 10 + 15 + 10, 0);
-            canvasGraphics3.drawString("JACK", 0, canvasResult.overlay.getTopHeight() + 10 + 30 + 10, 0);
-            canvasGraphics3.drawString("ANDREW", 0, canvasResult.overlay.getTopHeight() + 10 + 45 + 10, 0);
-            canvasGraphics3.drawString("" + canvasResult.bikeRankOrder[0], canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10 + 10 + 15, 0);
-            float time = (float) canvasResult.bikeRankTime[0] / 100;
+            g.drawImage(imgComplete, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawString("NAME", 0, overlay.getTopHeight() + 10, 0);
+            g.drawString("RANK", screenWidth / 2, overlay.getTopHeight() + 10, 0);
+            g.drawString("TIME", screenWidth - 40, overlay.getTopHeight() + 10, 0);
+            g.drawString("YOU", 0, overlay.getTopHeight() + 10 + 15 + 10, 0);
+            g.drawString("JACK", 0, overlay.getTopHeight() + 10 + 30 + 10, 0);
+            g.drawString("ANDREW", 0, overlay.getTopHeight() + 10 + 45 + 10, 0);
+            g.drawString("" + bikeRankOrder[0], screenWidth / 2, overlay.getTopHeight() + 10 + 10 + 15, 0);
+            float time = bikeRankTime[0] / 100;
             System.out.println("time of completion" + time);
-            canvasGraphics3.drawString("" + time, canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10 + 10 + 15, 0);
-            if (canvasResult.bikeRankOrder[1] != 0)
+            g.drawString("" + time, screenWidth - 40, overlay.getTopHeight() + 10 + 10 + 15, 0);
+            if (bikeRankOrder[1] != 0)
             {
-                canvasGraphics3.drawString("" + canvasResult.bikeRankOrder[1], canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10 + 10 + 30, 0);
-                time = (float) canvasResult.bikeRankTime[1] / 100;
-                canvasGraphics3.drawString("" + ((float) canvasResult.bikeRankTime[1] / 100), canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10 + 10 + 30, 0);
+                g.drawString("" + bikeRankOrder[1], screenWidth / 2, overlay.getTopHeight() + 10 + 10 + 30, 0);
+                time = bikeRankTime[1] / 100;
+                g.drawString("" + (bikeRankTime[1] / 100), screenWidth - 40, overlay.getTopHeight() + 10 + 10 + 30, 0);
             }
             else
             {
-                canvasGraphics3.drawString("2", canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10 + 10 + 30, 0);
-                canvasGraphics3.drawString("" + ((float) time + 1), canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10 + 10 + 30, 0);
+                g.drawString("2", screenWidth / 2, overlay.getTopHeight() + 10 + 10 + 30, 0);
+                g.drawString("" + (time + 1), screenWidth - 40, overlay.getTopHeight() + 10 + 10 + 30, 0);
             }
-            if (canvasResult.bikeRankOrder[2] != 0)
+            if (bikeRankOrder[2] != 0)
             {
-                canvasGraphics3.drawString("" + canvasResult.bikeRankOrder[2], canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10 + 10 + 45, 0);
-                canvasGraphics3.drawString("" + ((float) canvasResult.bikeRankTime[2] / 100), canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10 + 10 + 45, 0);
+                g.drawString("" + bikeRankOrder[2], screenWidth / 2, overlay.getTopHeight() + 10 + 10 + 45, 0);
+                g.drawString("" + (bikeRankTime[2] / 100), screenWidth - 40, overlay.getTopHeight() + 10 + 10 + 45, 0);
             }
             else
             {
-                canvasGraphics3.drawString("3", canvasResult.screenWidth / 2, canvasResult.overlay.getTopHeight() + 10 + 10 + 45, 0);
-                canvasGraphics3.drawString("" + ((float) time + 2), canvasResult.screenWidth - 40, canvasResult.overlay.getTopHeight() + 10 + 10 + 45, 0);
+                g.drawString("3", screenWidth / 2, overlay.getTopHeight() + 10 + 10 + 45, 0);
+                g.drawString("" + (time + 2), screenWidth - 40, overlay.getTopHeight() + 10 + 10 + 45, 0);
             }
             if (!AdventureWithTed.is_501)
             {
-                canvasGraphics3.drawImage(canvasResult.mainMenuImage, canvasResult.screenWidth - canvasResult.imgBack.getWidth(), canvasResult.screenHeight - canvasResult.overlay.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(mainMenuImage, screenWidth - imgBack.getWidth(), screenHeight - overlay.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
             return;
         }
         else if (currentState == stateLevelEnd)
         {
             g.drawImage(MainMenu.instance.backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            Graphics canvasGraphics4 = g;
-            BikeRaceCanvas canvasEndScreen = this;
-            canvasGraphics4.drawImage(canvasEndScreen.imgGamepaused, canvasEndScreen.screenWidth / 2, canvasEndScreen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            canvasGraphics4.drawImage(canvasEndScreen.imgNext, 0, canvasEndScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(imgGamepaused, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(imgNext, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             if (!AdventureWithTed.is_501)
             {
-                canvasGraphics4.drawImage(canvasEndScreen.imgBack, canvasEndScreen.screenWidth - canvasEndScreen.imgBack.getWidth(), canvasEndScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(imgBack, screenWidth - imgBack.getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
     }
@@ -635,147 +620,139 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             else if (key == -5 && carStatus[carType - 1] == -1)
             {
                 player.syncLevel();
-                BikeRaceCanvas canvasReset = this;
-                BikeRaceCanvas canvasClear = this;
-                for (int i = 0; i < canvasClear.maxFloatingTexts; i++)
+                for (int i = 0; i < maxFloatingTexts; i++)
                 {
-                    if (canvasClear.floatingTexts[i] != null)
+                    if (floatingTexts[i] != null)
                     {
-                        canvasClear.floatingTexts[i] = null;
+                        floatingTexts[i] = null;
                     }
                 }
-                BikeRaceCanvas canvasArrays = canvasReset;
                 System.out.println("inside null object");
                 for (int i = 0; i < 100; i++)
                 {
-                    if (canvasArrays.boosts != null)
+                    if (boosts != null)
                     {
-                        canvasArrays.boosts[i] = null;
+                        boosts[i] = null;
                     }
-                    if (canvasArrays.slowdowns != null)
+                    if (slowdowns != null)
                     {
-                        canvasArrays.slowdowns[i] = null;
+                        slowdowns[i] = null;
                     }
                 }
                 for (int i = 0; i < 30; i++)
                 {
-                    if (canvasArrays.barriers != null)
+                    if (barriers != null)
                     {
-                        canvasArrays.barriers[i] = null;
+                        barriers[i] = null;
                     }
-                    if (canvasArrays.ramps != null)
+                    if (ramps != null)
                     {
-                        canvasArrays.ramps[i] = null;
+                        ramps[i] = null;
                     }
                 }
                 for (int i = 0; i < 6; i++)
                 {
-                    if (canvasArrays.bikes != null)
+                    if (bikes != null)
                     {
-                        canvasArrays.bikes[i] = null;
+                        bikes[i] = null;
                     }
                 }
                 for (int i = 0; i < 150; i++)
                 {
-                    if (canvasArrays.obstacles != null)
+                    if (obstacles != null)
                     {
-                        canvasArrays.obstacles[i] = null;
+                        obstacles[i] = null;
                     }
                 }
                 System.out.println("outside null object");
-                BikeRaceCanvas canvasAlloc = canvasReset;
-                if (canvasReset.boosts == null)
+                if (boosts == null)
                 {
-                    canvasAlloc.boosts = new Boost[100];
+                    boosts = new Boost[100];
                 }
-                if (canvasAlloc.slowdowns == null)
+                if (slowdowns == null)
                 {
-                    canvasAlloc.slowdowns = new Slowdown[100];
+                    slowdowns = new Slowdown[100];
                 }
-                if (canvasAlloc.ramps == null)
+                if (ramps == null)
                 {
-                    canvasAlloc.ramps = new Ramp[30];
+                    ramps = new Ramp[30];
                 }
-                if (canvasAlloc.barriers == null)
+                if (barriers == null)
                 {
-                    canvasAlloc.barriers = new Barrier[30];
+                    barriers = new Barrier[30];
                 }
-                if (canvasAlloc.bikes == null)
+                if (bikes == null)
                 {
-                    canvasAlloc.bikes = new Bike[6];
+                    bikes = new Bike[6];
                 }
-                if (canvasAlloc.obstacles == null)
+                if (obstacles == null)
                 {
-                    canvasAlloc.obstacles = new Obstacle[150];
+                    obstacles = new Obstacle[150];
                 }
-                BikeRaceCanvas canvasState = canvasReset;
-                canvasReset.levelEnded = false;
-                canvasState.finished = false;
+                levelEnded = false;
+                finished = false;
                 rideInProgress = false;
-                canvasState.speed = 0;
-                canvasState.levelTicks = 0;
+                speed = 0;
+                levelTicks = 0;
                 mapColumns = 12;
-                canvasState.bikeCount = 6;
+                bikeCount = 6;
                 mapRows = 20;
-                canvasState.finishCount = 1;
-                canvasState.road1X = canvasState.screenWidth / 2;
-                canvasState.road1Y = canvasState.screenHeight / 2;
-                canvasState.road2X = canvasState.road1X;
-                canvasState.road2Y = canvasState.road1Y - canvasState.screenHeight;
-                canvasState.road3X = canvasState.road1X;
-                canvasState.road3Y = canvasState.road2Y - canvasState.screenHeight;
-                canvasState.resultFrame = 0;
+                finishCount = 1;
+                road1X = screenWidth / 2;
+                road1Y = screenHeight / 2;
+                road2X = road1X;
+                road2Y = road1Y - screenHeight;
+                road3X = road1X;
+                road3Y = road2Y - screenHeight;
+                resultFrame = 0;
                 for (int i = 0; i <= 6; i++)
                 {
-                    canvasState.bikeRankOrder[i] = 0;
+                    bikeRankOrder[i] = 0;
                 }
-                canvasState.scoreDisplayOrder = 0;
+                scoreDisplayOrder = 0;
                 rideActive = false;
                 scoringEnabled = false;
-                canvasState.inIntro = true;
-                canvasState.finishHits = 0;
-                canvasState.animFrame = 0;
-                canvasReset.inIntro = true;
-                canvasReset.points = 0;
-                canvasReset.clockTick = 0;
-                BikeRaceCanvas canvasFinish = canvasReset;
-                if (canvasReset.finishLine != null)
+                inIntro = true;
+                finishHits = 0;
+                animFrame = 0;
+                points = 0;
+                clockTick = 0;
+                if (finishLine != null)
                 {
-                    canvasFinish.finishLine = null;
+                    finishLine = null;
                 }
-                canvasReset.obsMap = null;
-                canvasReset.boostMap = null;
-                canvasReset.barrierMap = null;
-                canvasReset.slowdownMap = null;
-                canvasReset.rampMap = null;
-                for (int i = 0; i < canvasReset.bikeCount; i++)
+                obsMap = null;
+                boostMap = null;
+                barrierMap = null;
+                slowdownMap = null;
+                rampMap = null;
+                for (int i = 0; i < bikeCount; i++)
                 {
                     Bike.spawnCount = 5;
                 }
-                BikeRaceCanvas canvasBikes = canvasReset;
-                for (byte i = 0; i < canvasBikes.bikeCount; i++)
+                for (byte i = 0; i < bikeCount; i++)
                 {
-                    if (canvasBikes.bikes[i] == null)
+                    if (bikes[i] == null)
                     {
                         int startX = 100 + (i * 11);
                         int startY = 1800 + (i * GameUtils.random(5, 15));
-                        canvasBikes.bikes[i] = new Bike(startX, startY, GameUtils.random(1, 6));
-                        canvasBikes.bikeXArray[i] = startX;
-                        canvasBikes.bikeYArray[i] = startY;
+                        bikes[i] = new Bike(startX, startY, GameUtils.random(1, 6));
+                        bikeXArray[i] = startX;
+                        bikeYArray[i] = startY;
                     }
                 }
 
                 if (levelNumber == 1 || levelNumber == 4 || levelNumber == 7 || levelNumber == 10 || levelNumber == 13)
                 {
-                    canvasReset.backgroundType = 1;
+                    backgroundType = 1;
                 }
                 else if (levelNumber == 2 || levelNumber == 5 || levelNumber == 8 || levelNumber == 11 || levelNumber == 14)
                 {
-                    canvasReset.backgroundType = 2;
+                    backgroundType = 2;
                 }
                 else if (levelNumber == 3 || levelNumber == 6 || levelNumber == 9 || levelNumber == 12 || levelNumber == 15)
                 {
-                    canvasReset.backgroundType = 3;
+                    backgroundType = 3;
                 }
                 if (levelNumber == 1 || levelNumber == 6 || levelNumber == 11)
                 {
@@ -799,112 +776,103 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 }
                 if (levelIndex == 0)
                 {
-                    canvasReset.finishLine = new FinishLine(400, 1800);
+                    finishLine = new FinishLine(400, 1800);
                 }
                 else if (levelIndex == 1)
                 {
-                    canvasReset.finishLine = new FinishLine(900, 1800);
+                    finishLine = new FinishLine(900, 1800);
                 }
                 else if (levelIndex == 2)
                 {
-                    canvasReset.finishLine = new FinishLine(400, 1800);
+                    finishLine = new FinishLine(400, 1800);
                 }
                 else if (levelIndex == 3)
                 {
-                    canvasReset.finishLine = new FinishLine(400, 1800);
+                    finishLine = new FinishLine(400, 1800);
                 }
                 else if (levelIndex == 4)
                 {
-                    canvasReset.finishLine = new FinishLine(400, 1800);
+                    finishLine = new FinishLine(400, 1800);
                 }
-                canvasReset.finished = false;
+                finished = false;
                 obsMap = levelSection.load(mapPaths[levelIndex], mapColumns, mapRows);
                 boostMap = levelSection.load(obstacle1[levelIndex], mapColumns, mapRows);
                 slowdownMap = levelSection.load(boost[levelIndex], mapColumns, mapRows);
                 rampMap = levelSection.load(slowdown[levelIndex], mapColumns, mapRows);
                 barrierMap = levelSection.load(ramp[levelIndex], mapColumns, mapRows);
-                BikeRaceCanvas canvasLevel = this;
-                canvasLevel.heading = 90;
+                heading = 90;
 
-                canvasLevel.playerX = 160;
-                canvasLevel.playerY = 1800;
                 System.out.println("inside set level values");
                 playerX = 160;
                 playerY = 1800;
                 System.out.println("after player coordiname");
-                BikeRaceCanvas canvasSpawn = canvasLevel;
                 int x = 0;
                 int y = 0;
                 for (int row = 0; row < mapRows; row++)
                 {
                     for (int col = 0; col < mapColumns; col++)
                     {
-                        if (canvasSpawn.obsMap[row][col] > 0 && canvasSpawn.obsMap[row][col] <= 6)
+                        if (obsMap[row][col] > 0 && obsMap[row][col] <= 6)
                         {
-                            int obstacleType = canvasSpawn.obsMap[row][col];
+                            int obstacleType = obsMap[row][col];
                             int obsX = x, obsY = y;
-                            BikeRaceCanvas canvasOb = canvasSpawn;
                             for (int k = 0; k < 60; k++)
                             {
-                                if (canvasOb.obstacles[k] == null)
+                                if (obstacles[k] == null)
                                 {
-                                    canvasOb.obstacles[k] = new Obstacle(canvasOb.roadImage, obsX, obsY, obstacleType);
+                                    obstacles[k] = new Obstacle(roadImage, obsX, obsY, obstacleType);
                                     break;
                                 }
                             }
                         }
-                        if (canvasSpawn.boostMap[row][col] == 7 || canvasSpawn.boostMap[row][col] == 8 || canvasSpawn.boostMap[row][col] == 11)
+                        if (boostMap[row][col] == 7 || boostMap[row][col] == 8 || boostMap[row][col] == 11)
                         {
-                            int boostType = canvasSpawn.boostMap[row][col];
+                            int boostType = boostMap[row][col];
                             int boostX = x, boostY = y;
-                            BikeRaceCanvas canvasBoost = canvasSpawn;
                             for (int k = 0; k < 100; k++)
                             {
-                                if (canvasBoost.boosts[k] == null)
+                                if (boosts[k] == null)
                                 {
-                                    canvasBoost.boosts[k] = new Boost(canvasBoost.roadImage, boostX, boostY, boostType);
+                                    boosts[k] = new Boost(roadImage, boostX, boostY, boostType);
                                     break;
                                 }
                             }
                         }
-                        if (canvasSpawn.slowdownMap[row][col] == 9 || canvasSpawn.slowdownMap[row][col] == 10 || canvasSpawn.slowdownMap[row][col] == 12)
+                        if (slowdownMap[row][col] == 9 || slowdownMap[row][col] == 10 || slowdownMap[row][col] == 12)
                         {
-                            int slowdownType = canvasSpawn.slowdownMap[row][col];
+                            int slowdownType = slowdownMap[row][col];
                             int slowdownX = x, slowdownY = y;
-                            BikeRaceCanvas canvasSlow = canvasSpawn;
                             for (int k = 0; k < 100; k++)
                             {
-                                if (canvasSlow.slowdowns[k] == null)
+                                if (slowdowns[k] == null)
                                 {
-                                    canvasSlow.slowdowns[k] = new Slowdown(canvasSlow.roadImage, slowdownX, slowdownY, slowdownType);
+                                    slowdowns[k] = new Slowdown(roadImage, slowdownX, slowdownY, slowdownType);
                                     break;
                                 }
                             }
                         }
-                        if (canvasSpawn.rampMap[row][col] == 13)
+                        if (rampMap[row][col] == 13)
                         {
-                            int rampType = canvasSpawn.rampMap[row][col];
+                            int rampType = rampMap[row][col];
                             int rampX = x, rampY = y;
-                            BikeRaceCanvas canvasRamp = canvasSpawn;
                             for (int k = 0; k < 30; k++)
                             {
-                                if (canvasRamp.ramps[k] == null)
+                                if (ramps[k] == null)
                                 {
-                                    canvasRamp.ramps[k] = new Ramp(canvasRamp.roadImage, rampX, rampY, rampType);
+                                    ramps[k] = new Ramp(roadImage, rampX, rampY, rampType);
                                     break;
                                 }
                             }
                         }
-                        if (canvasSpawn.barrierMap[row][col] == 14)
+                        if (barrierMap[row][col] == 14)
                         {
-                            int barrierType = canvasSpawn.barrierMap[row][col];
+                            int barrierType = barrierMap[row][col];
                             int barrierX = x, barrierY = y;
-                            BikeRaceCanvas canvasBarrier = canvasSpawn;
                             for (int k = 0; k < 30; k++)
                             {
-                                if (canvasBarrier.barriers[k] == null)
+                                if (barriers[k] == null)
                                 {
-                                    canvasBarrier.barriers[k] = new Barrier(canvasBarrier.roadImage, barrierX, barrierY, barrierType);
+                                    barriers[k] = new Barrier(roadImage, barrierX, barrierY, barrierType);
                                     break;
                                 }
                             }
@@ -964,13 +932,12 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 {
                     soundPlayer.stop();
                 }
-                BikeRaceCanvas canvasLogo = this;
                 System.out.println("call logo");
 
-                if (canvasLogo.gameTimer != null)
+                if (gameTimer != null)
                 {
-                    canvasLogo.gameTimer.cancel();
-                    canvasLogo.gameTimer = null;
+                    gameTimer.cancel();
+                    gameTimer = null;
                 }
                 currentState = stateLogo;
                 pendingState = 1;
@@ -1466,11 +1433,9 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 bikeRankOrder[finishCount] = scoreDisplayOrder;
                 bikeRankTime[finishCount] = clockTick;
                 finishCount++;
-                BikeRaceCanvas canvasBike = this;
-                int idx = b;
-                if (canvasBike.bikes[idx] != null)
+                if (bikes[b] != null)
                 {
-                    canvasBike.bikes[idx] = null;
+                    bikes[b] = null;
                 }
             }
         }
@@ -1540,15 +1505,14 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         }
 
         // --- Level completion
-        BikeRaceCanvas canvasEnd = this;
-        if (canvasEnd.resultFrame == 0 && canvasEnd.bikeRankOrder[0] != 0)
+        if (resultFrame == 0 && bikeRankOrder[0] != 0)
         {
-            if (canvasEnd.soundPlayer != null)
+            if (soundPlayer != null)
             {
-                canvasEnd.soundPlayer.stop();
+                soundPlayer.stop();
             }
-            currentState = canvasEnd.stateResult;
-            canvasEnd.resultFrame = 1;
+            currentState = stateResult;
+            resultFrame = 1;
         }
     }
 
