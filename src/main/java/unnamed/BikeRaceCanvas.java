@@ -223,7 +223,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         //---------set first state-----------
         if (currentState == -1)
         {
-            currentState = 0;
+            currentState = stateBikeSelect;
         }
         if (carType > 7)
         {
@@ -233,7 +233,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
         {
             carType = 7;
         }
-        if (currentState == 0)
+        if (currentState == stateBikeSelect)
         {
             loadBikeStatus();
             System.out.println("carSelection.paint(g, carType, carStatus[carType - 1]);=====" + carType + "===========" + carStatus[carType - 1]);
@@ -605,7 +605,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 }
             }
         }
-        if (currentState == 0)
+        if (currentState == stateBikeSelect)
         {
             if (key == -3)
             {
@@ -1085,7 +1085,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             }
 
         }
-        else if (currentState == 0)
+        else if (currentState == stateBikeSelect)
         {
             if (y > screenHeight / 2 - carSelection.arrowImage.getHeight()
                     && y < screenHeight / 2 + carSelection.arrowImage.getHeight())
@@ -1653,7 +1653,7 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             imgDownArrow = GameUtils.resize(imgDownArrow, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 12));
 
 
-            currentState = 0;
+            currentState = stateBikeSelect;
             tileMap = new TileMap(getWidth(), getHeight(),
                     mapColumns, mapRows, 3, this, roadImage, 22);
             tileMap.setType(TileMap.roadType);
