@@ -61,10 +61,10 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
     private Image imgDownArrow;
     private LevelLoader levelSection;
     private String mapPaths[];
-    private String obstacle1[];
-    private String boost[];
-    private String slowdown[];
-    private String ramp[];
+    private String leftBorderPaths[];
+    private String rightBorderPaths[];
+    private String upperBorderPaths[];
+    private String lowerBorderPaths[];
     private static int levelIndex = 0;
     private static int levelNumber = 1;
     public boolean finished = false;
@@ -796,10 +796,10 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
                 }
                 finished = false;
                 obsMap = levelSection.load(mapPaths[levelIndex], mapColumns, mapRows);
-                boostMap = levelSection.load(obstacle1[levelIndex], mapColumns, mapRows);
-                slowdownMap = levelSection.load(boost[levelIndex], mapColumns, mapRows);
-                rampMap = levelSection.load(slowdown[levelIndex], mapColumns, mapRows);
-                barrierMap = levelSection.load(ramp[levelIndex], mapColumns, mapRows);
+                boostMap = levelSection.load(leftBorderPaths[levelIndex], mapColumns, mapRows);
+                slowdownMap = levelSection.load(rightBorderPaths[levelIndex], mapColumns, mapRows);
+                rampMap = levelSection.load(upperBorderPaths[levelIndex], mapColumns, mapRows);
+                barrierMap = levelSection.load(lowerBorderPaths[levelIndex], mapColumns, mapRows);
                 heading = 90;
 
                 System.out.println("inside set level values");
@@ -1661,17 +1661,17 @@ public final class BikeRaceCanvas extends Canvas implements CommandListener, sma
             carSelection = new CarSelector();
             textRenderer = new TextRenderer(this.getWidth());
             mapPaths = new String[5];
-            obstacle1 = new String[5];
-            boost = new String[5];
-            slowdown = new String[5];
-            ramp = new String[5];
+            leftBorderPaths = new String[5];
+            rightBorderPaths = new String[5];
+            upperBorderPaths = new String[5];
+            lowerBorderPaths = new String[5];
             for (int i = 0; i < 5; i++)
             {
                 mapPaths[i] = "/res/level/level" + (i + 1) + ".txt";
-                obstacle1[i] = "/res/level/enemy/roadleftborder" + (i + 1) + ".txt";
-                boost[i] = "/res/level/enemy/roadrightborder" + (i + 1) + ".txt";
-                slowdown[i] = "/res/level/enemy/roadupperborder" + (i + 1) + ".txt";
-                ramp[i] = "/res/level/enemy/roadlowerborder" + (i + 1) + ".txt";
+                leftBorderPaths[i] = "/res/level/enemy/roadleftborder" + (i + 1) + ".txt";
+                rightBorderPaths[i] = "/res/level/enemy/roadrightborder" + (i + 1) + ".txt";
+                upperBorderPaths[i] = "/res/level/enemy/roadupperborder" + (i + 1) + ".txt";
+                lowerBorderPaths[i] = "/res/level/enemy/roadlowerborder" + (i + 1) + ".txt";
             }
         }
         catch (IOException e)
