@@ -21,27 +21,27 @@ public final class JsonArray
      */
     public JsonArray(JsonTokener tokener) throws JsonException{
         this();
-        tokener.peek();
-        if (tokener.peek() == ']') {
+        tokener.nextClean();
+        if (tokener.nextClean() == ']') {
             return;
         }
-        tokener.next();
+        tokener.back();
         while (true) {
-        	char c = tokener.peek();
+        	char c = tokener.nextClean();
             if (c == ',') {
-                tokener.next();
+                tokener.back();
                 items.addElement(null);
             } else {
-                tokener.next();
+                tokener.back();
                 items.addElement(tokener.nextValue());
             }
-            switch (tokener.peek()) {
+            switch (tokener.nextClean()) {
                 case ',':
                 case ';':
-                    if (tokener.peek() == ']') {
+                    if (tokener.nextClean() == ']') {
                         return;
                     }
-                    tokener.next();
+                    tokener.back();
                     break;
                 case ']':
                     return;

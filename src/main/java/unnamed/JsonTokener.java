@@ -16,7 +16,7 @@ public final class JsonTokener
     /**
      * Skips blanks, then returns and consumes the next character; 0 at the end of the text.
      */
-    public final char peek()
+    public final char nextClean()
     {
         while (index < source.length() && source.charAt(index) <= ' ')
         {
@@ -30,7 +30,7 @@ public final class JsonTokener
     /**
      * Steps back one character.
      */
-    public final void next()
+    public final void back()
     {
         index--;
     }
@@ -41,14 +41,14 @@ public final class JsonTokener
      */
     public final Object nextValue() throws JsonException
     {
-        char c = peek();
+        char c = nextClean();
         if (c == '"' || c == '\'')
         {
             return nextString(c);
         }
         if (c == '[')
         {
-            next();
+            back();
             return new JsonArray(this);
         }
         StringBuffer sb = new StringBuffer();
@@ -58,7 +58,7 @@ public final class JsonTokener
             c = index < source.length() ? source.charAt(index) : 0;
             index++;
         }
-        next();
+        back();
         String word = sb.toString();
         if (word.equals("true"))
         {
