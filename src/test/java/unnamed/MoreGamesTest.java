@@ -88,7 +88,8 @@ public class MoreGamesTest
             final Vector result[] = new Vector[1];
             Thread caller = new Thread(() -> result[0] = GameCanvas.start(AdventureWithTed.midlet));
             caller.start();
-            await("start to wait", () -> caller.getState() == Thread.State.WAITING);
+            await("start to show its screen and wait",
+                    () -> caller.getState() == Thread.State.WAITING && current() == GameCanvas.getInstance());
             access().commandAction((Command) get(GameMenu.class, name), current());
             caller.join(2000);
             assertFalse(caller.isAlive());
